@@ -21,9 +21,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.b.m;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -281,27 +282,27 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                 if (imagefilepath != null) {
                     // mPageNumber indexes the array passed at creation, so it must stay within
                     // that array's length.
-                    l.a(getActivity()).a(imagefilepath[mPageNumber]).f()
-                            .a(new f<String, com.bumptech.glide.load.resource.b.b>() {
+                    Glide.with(getActivity()).load(imagefilepath[mPageNumber]).fitCenter()
+                            .listener(new RequestListener<String, GlideDrawable>() {
 
                                 @Override
-                                public boolean a(Exception e, String arg1,
-                                                 m<com.bumptech.glide.load.resource.b.b> arg2, boolean arg3) {
+                                public boolean onException(Exception e, String arg1,
+                                                 Target<GlideDrawable> arg2, boolean arg3) {
                                     // Returning false on failure leaves Glide's default error
                                     // handling in place.
                                     return false;
                                 }
 
                                 @Override
-                                public boolean a(com.bumptech.glide.load.resource.b.b arg0, String arg1,
-                                                 m<com.bumptech.glide.load.resource.b.b> arg2, boolean arg3, boolean arg4) {
+                                public boolean onResourceReady(GlideDrawable arg0, String arg1,
+                                                 Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
                                     // Once the background image is ready the preview bitmap is
                                     // cleared; returning false lets Glide still put the image into
                                     // its target.
                                     imgPreview.setImageBitmap(null);
                                     return false;
                                 }
-                            }).a(background);
+                            }).into(background);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -213,7 +213,7 @@ public class MovieFxActivity extends AppCompatActivity implements View.OnClickLi
                 convertView.setSelected(true);
             }
             lensImage = (ImageView) convertView.findViewById(R.id.img_gridlens);
-            l.c(context).a(thumbnails[position]).f().a(lensImage);
+            Glide.with(context).load(thumbnails[position]).centerCrop().into(lensImage);
 
             return convertView;
         }

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import dream.villa.movie.fxeffects.MitUtils.AdsGridServiceUtils.AdGridAdapter;
 import dream.villa.movie.fxeffects.MitUtils.AdsGridServiceUtils.AdItem;
-import dream.villa.movie.fxeffects.MitUtils.AdsGridServiceUtils.AdListLoader;
+import dream.villa.movie.fxeffects.MitUtils.AdsGridServiceUtils.AdsGridLoader;
 import dream.villa.movie.fxeffects.MitUtils.AppLauncher;
 import dream.villa.movie.fxeffects.R;
 import dream.villa.movie.fxeffects.utils.ConnectivityReceiver;
@@ -33,13 +33,13 @@ import java.util.ArrayList;
  * and an interstitial shown when leaving.
  */
 public class SettingsActivity extends AppCompatActivity implements View.OnClickListener,
-        AdListLoader.OnAdsLoadedListener {
+        AdsGridLoader.AdsLoadListener {
 
     Activity activity;
     ListView adsListView;
     LinearLayout adsLayout;
     ImageView facebookButton, twitterButton, whatsappButton, instagramButton,backButton;
-    AdListLoader appsLoader;
+    AdsGridLoader appsLoader;
     TextView rateNowText, moreAppsText, privacyText;
     InterstitialAd interstitialAd;
     AdRequest adRequest;
@@ -62,7 +62,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         loadInterstitialAd();
         // The loader gets the activity and reports back through onAdsLoaded. Until then the list
         // layout stays as set in the layout.
-        appsLoader = new AdListLoader(activity);
+        appsLoader = new AdsGridLoader(activity);
     }
 
     private void initViews() {

@@ -109,7 +109,7 @@ public class BackAdsDialog {
         btnMore.setOnClickListener(view -> {
             // Dismiss the dialog and open more apps
             dialog.dismiss();
-            AppLauncher.launch(activity);
+            AppLauncher.showMoreApps(activity);
         });
     }
 
@@ -215,7 +215,7 @@ public class BackAdsDialog {
                 adsListView.setOnItemClickListener((parent, view, position, id) -> {
                     String packageName = adsList.get(position).getPackageName();
                     updateClickCount(packageName);
-                    AppLauncher.launch(activity, packageName);
+                    AppLauncher.openApp(activity, packageName);
                 });
             }
         }

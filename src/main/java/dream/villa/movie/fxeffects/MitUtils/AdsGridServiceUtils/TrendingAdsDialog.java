@@ -189,7 +189,7 @@ public class TrendingAdsDialog {
                 adsListView.setOnItemClickListener((parent, view, position, id) -> {
                     String packageName = adsList.get(position).getPackageName();
                     updateClickCount(packageName);
-                    AppLauncher.launch(activity, packageName);
+                    AppLauncher.openApp(activity, packageName);
                 });
             }
         }

@@ -1,0 +1,8 @@
+// Stand-in for the Android support library's FragmentActivity (not served here):
+// only present so Glide's Glide.with(FragmentActivity) overload resolves.
+package android.support.v4.app;
+
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+}
