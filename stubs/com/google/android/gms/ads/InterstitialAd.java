@@ -49,7 +49,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        if (!(context instanceof Activity) || ((Activity) context).isDestroyed()) {
             return;
         }
         TextView text = new TextView(context);
