@@ -15,11 +15,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import adservice.AdService;
-import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import dream.villa.movie.fxeffects.activity.*;
 import dream.villa.movie.fxeffects.utils.AppConstants;
-import java.lang.reflect.Method;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.Collectors;
@@ -41,28 +39,10 @@ public class HomeScreenTest {
     AdService ads;
     MainActivity act;
 
-    /**
-     * Helper of both screen tests, before and after each test: Robolectric drops queued main-looper messages
-     * between tests, so a Glide load in flight then stays pending in the static Glide and later
-     * loads of that icon join it and never end; and forms an earlier test still had in flight
-     * would land in this test's record. So: a new Glide, and a quiet stand-in with no forms.
-     */
-    static AdService fresh() throws Exception {
-        Method m = Glide.class.getDeclaredMethod("tearDown");
-        m.setAccessible(true);
-        m.invoke(null);
-        AdService s = TestSupport.adService();
-        for (int n = -1; n != s.received.size(); Thread.sleep(200)) {
-            n = s.received.size();
-        }
-        s.received.clear();
-        return s;
-    }
-
     @Before
     @After
     public void setUp() throws Exception {
-        ads = fresh();
+        ads = TestSupport.adService();
     }
 
     MainActivity open() {

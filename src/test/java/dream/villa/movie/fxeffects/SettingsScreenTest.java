@@ -29,12 +29,12 @@ public class SettingsScreenTest {
 
     @After
     public void done() throws Exception {
-        HomeScreenTest.fresh();
+        TestSupport.adService();
     }
 
     @Before
     public void setUp() throws Exception {
-        HomeScreenTest.fresh();
+        TestSupport.adService();
         act = Robolectric.buildActivity(SettingsActivity.class).setup().get();
     }
 
