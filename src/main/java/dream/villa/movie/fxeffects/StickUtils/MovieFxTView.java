@@ -2,8 +2,8 @@ package dream.villa.movie.fxeffects.StickUtils;
 
 import android.content.Context;
 
-/** Base of the movie FX overlays. */
-public abstract class MovieFxTView extends StickerIView {
+/** Base of the movie FX overlays: an image overlay. */
+public abstract class MovieFxTView extends StickerImageView {
     public MovieFxTView(Context context) {
         super(context);
     }
