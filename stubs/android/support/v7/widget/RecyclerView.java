@@ -12,28 +12,17 @@ import android.widget.LinearLayout;
 public class RecyclerView extends HorizontalScrollView {
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private RecyclerView attached;
-
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public void notifyDataSetChanged() {
-            if (attached != null) {
-                attached.rebuild();
-            }
-        }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
 
         public ViewHolder(View itemView) {
-            if (itemView == null) {
-                throw new IllegalArgumentException("itemView may not be null");
-            }
             this.itemView = itemView;
         }
     }
@@ -45,7 +34,6 @@ public class RecyclerView extends HorizontalScrollView {
     }
 
     private final LinearLayout row;
-    private Adapter<?> adapter;
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -68,18 +56,7 @@ public class RecyclerView extends HorizontalScrollView {
         }
     }
 
-    public void setAdapter(Adapter<?> newAdapter) {
-        if (adapter != null) {
-            adapter.attached = null;
-        }
-        adapter = newAdapter;
-        if (adapter != null) {
-            adapter.attached = this;
-        }
-        rebuild();
-    }
-
-    private void rebuild() {
+    public void setAdapter(Adapter<?> adapter) {
         row.removeAllViews();
         if (adapter != null) {
             fill(adapter);
