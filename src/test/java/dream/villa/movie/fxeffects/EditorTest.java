@@ -13,6 +13,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +180,12 @@ public class EditorTest {
         assertEquals(s.getString(R.string.select_smiley), ShadowToast.getTextOfLatestToast());
         ((ViewGroup) s.findViewById(R.id.layout_smiley_category)).getChildAt(2).performClick();
         TestSupport.pump(() -> true);
-        shadowOf((GridView) s.findViewById(R.id.gridview_smiley)).performItemClick(1);
+        GridView grid = s.findViewById(R.id.gridview_smiley);
+        shadowOf(grid).performItemClick(0);
+        shadowOf(grid).performItemClick(1);
+        TestSupport.pump(() -> true);
+        assertEquals(0, ((ColorDrawable) grid.getChildAt(0).getBackground()).getColor());
+        assertEquals(s.getColor(R.color.colorSelected), ((ColorDrawable) grid.getChildAt(1).getBackground()).getColor());
         done(s);
         assertEquals(2, edit.getChildCount());
         assertShows(edit.getChildAt(1), AppConstants.smileyCategory3[1]);
@@ -206,10 +212,16 @@ public class EditorTest {
         assertEquals(View.VISIBLE, handles(o));
         a.findViewById(R.id.btn_hide_main).performClick();
         assertEquals(View.INVISIBLE, handles(o));
-        touch(edit, MotionEvent.ACTION_DOWN, x + 50, y + 30);
+        StickerIView o2 = fx(R.id.btn_animal, 0); // over the centre, o juts out right
+        touch(edit, MotionEvent.ACTION_DOWN, x + r + 30, y + 30);
         assertEquals(View.VISIBLE, handles(o));
-        touch(edit, MotionEvent.ACTION_UP, x + 50, y + 30); // a tap
+        touch(edit, MotionEvent.ACTION_UP, x + r + 30, y + 30); // a tap keeps its handles
+        assertEquals(View.VISIBLE, handles(o));
+        swipe(edit, x, y, 0, 0); // a tap on o2 moves them there
+        assertEquals(View.VISIBLE, handles(o2));
         assertEquals(View.INVISIBLE, handles(o));
+        swipe(edit, x - r, y - r, 0, 0); // o2's delete handle
+        assertEquals(2, edit.getChildCount());
         swipe(edit, x + 50, y + 30, -50, -30);
         swipe(edit, x + r, y + r, -r / 2, -r / 2); // scale handle halfway in
         assertEquals(0.5f, o.getScaleX(), 0.01);

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import dream.villa.movie.fxeffects.R;
 
 /**
  * Movable overlay: a content view (getMainView()) inside a border, with a delete handle at the
@@ -51,12 +54,18 @@ public abstract class StickerIView extends FrameLayout {
         borderPaint.setColor(Color.WHITE);
         borderPaint.setPathEffect(new DashPathEffect(new float[]{dp(6), dp(4)}, 0));
 
-        deleteHandle = new HandleView(context, Color.RED, true);
+        deleteHandle = handle(context, R.drawable.ic_delete);
         addView(deleteHandle, new LayoutParams(2 * handleRadius, 2 * handleRadius,
                 Gravity.TOP | Gravity.START));
-        scaleHandle = new HandleView(context, Color.BLUE, false);
+        scaleHandle = handle(context, R.drawable.ic_scale);
         addView(scaleHandle, new LayoutParams(2 * handleRadius, 2 * handleRadius,
                 Gravity.BOTTOM | Gravity.END));
+    }
+
+    private static View handle(Context context, int resId) {
+        ImageView handle = new ImageView(context);
+        handle.setImageResource(resId);
+        return handle;
     }
 
     protected abstract View getMainView();
@@ -157,7 +166,9 @@ public abstract class StickerIView extends FrameLayout {
                         ((ViewGroup) getParent()).removeView(this);
                     }
                 } else if (mode == MODE_MOVE && !moved) {
+                    // The click listener hides every overlay's handles; a tap keeps this one's.
                     performClick();
+                    setControlsVisible();
                 }
                 mode = MODE_NONE;
                 return true;
@@ -183,32 +194,5 @@ public abstract class StickerIView extends FrameLayout {
         setScaleY(scale);
         double angle = Math.toDegrees(Math.atan2(py, px) - Math.atan2(sy, sx));
         setRotation((float) (startRotation + angle));
-    }
-
-    /** A filled circle with a small white glyph: a cross for delete, a diagonal for scale. */
-    private static class HandleView extends View {
-        private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Paint glyph = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final boolean cross;
-
-        HandleView(Context context, int color, boolean cross) {
-            super(context);
-            this.cross = cross;
-            fill.setColor(color);
-            glyph.setColor(Color.WHITE);
-            glyph.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
-            glyph.setStrokeCap(Paint.Cap.ROUND);
-        }
-
-        @Override
-        protected void onDraw(Canvas canvas) {
-            float c = getWidth() / 2f;
-            float a = getWidth() / 5f;
-            canvas.drawCircle(c, c, c, fill);
-            canvas.drawLine(c - a, c - a, c + a, c + a, glyph);
-            if (cross) {
-                canvas.drawLine(c - a, c + a, c + a, c - a, glyph);
-            }
-        }
     }
 }

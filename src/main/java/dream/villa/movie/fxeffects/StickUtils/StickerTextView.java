@@ -1,7 +1,7 @@
 package dream.villa.movie.fxeffects.StickUtils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,9 +13,12 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import dream.villa.movie.fxeffects.R;
+
 /** Text overlay; the text can be painted plain, with a pattern, or with a colour gradient. */
 public class StickerTextView extends StickerTView {
-    private static final int PATTERN_COUNT = 3;
+    private static final int[] PATTERNS = {R.drawable.text_pattern_1, R.drawable.text_pattern_2,
+            R.drawable.text_pattern_3};
     private static final int[][] COLOR_COMBINATIONS = {
             {Color.RED, Color.YELLOW},
             {Color.BLUE, Color.CYAN, Color.GREEN},
@@ -63,7 +66,7 @@ public class StickerTextView extends StickerTView {
     /** Paints the text with pattern number patternIndex (modulo the pattern count). */
     public void setshader(int patternIndex, boolean enabled) {
         if (enabled) {
-            this.patternIndex = Math.floorMod(patternIndex, PATTERN_COUNT);
+            this.patternIndex = Math.floorMod(patternIndex, PATTERNS.length);
             combinationIndex = -1;
         } else {
             this.patternIndex = -1;
@@ -85,7 +88,8 @@ public class StickerTextView extends StickerTView {
     private void updateShader() {
         Shader shader = null;
         if (patternIndex >= 0) {
-            shader = new BitmapShader(createPattern(patternIndex, dp(8)),
+            shader = new BitmapShader(
+                    BitmapFactory.decodeResource(getResources(), PATTERNS[patternIndex]),
                     Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         } else if (combinationIndex >= 0) {
             shader = new LinearGradient(0, 0, Math.max(1, textView.getWidth()), 0,
@@ -93,33 +97,6 @@ public class StickerTextView extends StickerTView {
         }
         textView.paint.setShader(shader);
         textView.invalidate();
-    }
-
-    /** Small two-colour tiles: 0 stripes, 1 checks, 2 dots. */
-    private static Bitmap createPattern(int index, int size) {
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float half = size / 2f;
-        switch (index) {
-            case 0:
-                canvas.drawColor(Color.YELLOW);
-                paint.setColor(Color.RED);
-                canvas.drawRect(0, 0, size, half, paint);
-                break;
-            case 1:
-                canvas.drawColor(Color.WHITE);
-                paint.setColor(Color.BLACK);
-                canvas.drawRect(0, 0, half, half, paint);
-                canvas.drawRect(half, half, size, size, paint);
-                break;
-            default:
-                canvas.drawColor(Color.MAGENTA);
-                paint.setColor(Color.CYAN);
-                canvas.drawCircle(half, half, size / 4f, paint);
-                break;
-        }
-        return bitmap;
     }
 
     /** Draws one line of text and sizes itself to it. */

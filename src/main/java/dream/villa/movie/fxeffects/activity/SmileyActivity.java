@@ -45,6 +45,9 @@ public class SmileyActivity extends AppCompatActivity {
         smileyGrid.setOnItemClickListener((parent, view, position, id) -> {
             selectedPosition = position;
             smileyGrid.setItemChecked(position, true);
+            // The grid has already checked the cell, so setItemChecked changes nothing and lays
+            // out nothing: redraw the cells so the checked one shows colorSelected.
+            smileyGrid.invalidateViews();
         });
         ViewGroup tabs = (ViewGroup) findViewById(R.id.layout_smiley_category);
         for (int i = 0; i < tabs.getChildCount(); i++) {
