@@ -44,9 +44,8 @@ public class SmileyActivity extends AppCompatActivity {
         smileyGrid = (GridView) findViewById(R.id.gridview_smiley);
         smileyGrid.setOnItemClickListener((parent, view, position, id) -> {
             selectedPosition = position;
-            smileyGrid.setItemChecked(position, true);
-            // The grid has already checked the cell, so setItemChecked changes nothing and lays
-            // out nothing: redraw the cells so the checked one shows colorSelected.
+            // The single-choice grid has already checked the tapped cell; redraw the cells so the
+            // checked one shows colorSelected.
             smileyGrid.invalidateViews();
         });
         ViewGroup tabs = (ViewGroup) findViewById(R.id.layout_smiley_category);
