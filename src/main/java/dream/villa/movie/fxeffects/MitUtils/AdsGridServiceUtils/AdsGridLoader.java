@@ -199,10 +199,10 @@ public class AdsGridLoader {
     }
 
     /**
-     * The package is kept in a field because getParams reads it from the outer instance when the
-     * request body is built.
+     * The package is kept in a field, but getParams reads the final parameter when the request
+     * body is built, so queued requests each send their own package.
      */
-    public void updateClickCount(String clickedPackage) {
+    public void updateClickCount(final String clickedPackage) {
         this.clickedPackage = clickedPackage;
         try {
             String urlUpCount = baseUrl + "updatecount.php";
@@ -225,7 +225,7 @@ public class AdsGridLoader {
                 protected Map<String, String> getParams() {
                     Map<String, String> param = new HashMap<>();
                     param.put("frompackagename", activity.getPackageName());
-                    param.put("clickedpackagename", AdsGridLoader.this.clickedPackage);
+                    param.put("clickedpackagename", clickedPackage);
                     return param;
                 }
             };

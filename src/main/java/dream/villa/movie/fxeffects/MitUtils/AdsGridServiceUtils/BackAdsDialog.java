@@ -259,10 +259,10 @@ public class BackAdsDialog {
     }
 
     /**
-     * The package is stored in a field because the anonymous request reads it through the outer
-     * instance in getParams.
+     * The package is stored in a field, but getParams reads the final parameter, so each request
+     * reports the package it was made for even when a later tap overwrites the field.
      */
-    public void updateClickCount(String clickedPackage) {
+    public void updateClickCount(final String clickedPackage) {
         this.clickedPackage = clickedPackage;
         try {
             String urlUpCount = baseUrl + "updatecount.php";
@@ -286,7 +286,7 @@ public class BackAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> param = new HashMap<>();
                     param.put("frompackagename", activity.getPackageName());
-                    param.put("clickedpackagename", BackAdsDialog.this.clickedPackage);
+                    param.put("clickedpackagename", clickedPackage);
                     return param;
                 }
             };

@@ -233,9 +233,10 @@ public class TrendingAdsDialog {
     }
 
     /**
-     * The field carries the package into getParams of the anonymous request.
+     * getParams of the anonymous request reads the final parameter, not the field, so each
+     * request carries its own package.
      */
-    public void updateClickCount(String clickedPackage) {
+    public void updateClickCount(final String clickedPackage) {
         this.clickedPackage = clickedPackage;
         try {
             String urlUpCount = baseUrl + "updatecount.php";
@@ -259,7 +260,7 @@ public class TrendingAdsDialog {
                 protected Map<String, String> getParams() {
                     Map<String, String> param = new HashMap<>();
                     param.put("frompackagename", activity.getPackageName());
-                    param.put("clickedpackagename", TrendingAdsDialog.this.clickedPackage);
+                    param.put("clickedpackagename", clickedPackage);
                     return param;
                 }
             };
