@@ -126,6 +126,7 @@ public class CreationsTest {
         List<ShadowContentResolver.DeleteStatement> deletes = shadowOf(v.getContentResolver()).getDeleteStatements();
         assertEquals(1, deletes.size());
         assertEquals(new File(paths[0]).getCanonicalPath(), deletes.get(0).getSelectionArgs()[0]);
+        assertFalse(new File(paths[0]).exists());
         assertEquals("1/1", counter(v));
         assertFalse(v.isFinishing());
 

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +98,8 @@ public class PhotoInTest {
     public void cameraPhotoIsCroppedSquareIntoEditor() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        MainActivity a = main();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = home.get();
         Intent camera = click(a, R.id.img_camera, PackageManager.PERMISSION_GRANTED);
         assertArrayEquals(new String[]{CAMERA, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
                 shadowOf(a).getLastRequestedPermission().requestedPermissions);
@@ -105,6 +107,8 @@ public class PhotoInTest {
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
         assertEquals("content", out.getScheme());
         image(out, 60, 40);
+        // The system recreates the home screen while the camera app is in front.
+        a = home.recreate().get();
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         assertSquareEditor(crop(a), 40);
     }

@@ -50,7 +50,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
      */
     static File[] files;
 
-    static ViewPager vpPager;
+    ViewPager vpPager;
     static String[] path;
 
     private Toast toast;
@@ -98,13 +98,14 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         try {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 Toast.makeText(this, "No SDCARD Found!", Toast.LENGTH_LONG).show();
+                // With no storage there is nothing to page through, so the screen closes.
+                finish();
+                return;
             } else {
                 folder = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstants.FOLDER_NAME);
             }
 
             boolean success = true;
-            // If storage is not mounted, folder stays null here and this dereference throws; the
-            // catch below swallows it and files stays unset.
             if (!folder.exists()) {
                 success = folder.mkdirs();
             }
@@ -392,9 +393,10 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
 
             if (file.exists()) {
 
-                // Only the media store entry is removed before the page is dropped; the file
-                // object is not deleted here.
+                // The media store entry and then the file itself are removed before the page is
+                // dropped, so the image does not come back on the next launch.
                 deleteFromMediaStore(getContentResolver(), file);
+                file.delete();
 
                 // The current index is read before removal; after removeItem the pager may point
                 // at the next image, which is what the counter then shows.

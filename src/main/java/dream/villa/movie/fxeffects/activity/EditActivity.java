@@ -93,6 +93,7 @@ public class EditActivity extends AppCompatActivity implements
     InterstitialAd interstitialAd;
     AdRequest adRequest;
     Activity activity;
+    ImageLoadTask imageLoadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +131,8 @@ public class EditActivity extends AppCompatActivity implements
             imageUri = Uri.parse(b.getString("FINAL_URI"));
             // Decoding runs off the UI thread; the filter adapter is only attached in
             // onPostExecute, so the filter list stays empty until the image has loaded.
-            new ImageLoadTask(imageUri).execute(new String[0]);
+            imageLoadTask = new ImageLoadTask(imageUri);
+            imageLoadTask.execute(new String[0]);
         }
 
         filterList.setHasFixedSize(true);
@@ -529,11 +531,19 @@ public class EditActivity extends AppCompatActivity implements
             if (setupEffects()) {
                 filterList.setAdapter(effectAdapter);
             }
-            // The dialog is not cancelable, so the only way it goes away is this dismiss after the
-            // load finishes.
+            // The dialog is not cancelable; it goes away with this dismiss after the load finishes,
+            // or in onDestroy if the screen goes first.
             if (progressDialog.isShowing())
                 progressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A load still running would otherwise leave its dialog on this screen's dead window.
+        if (imageLoadTask != null && imageLoadTask.progressDialog != null && imageLoadTask.progressDialog.isShowing())
+            imageLoadTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

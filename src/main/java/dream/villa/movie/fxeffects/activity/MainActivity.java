@@ -56,6 +56,7 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
      * this uri shows where the photo was written.
      */
     private Uri cameraImageUri;
+    private static final String CAMERA_URI_KEY = "camera_image_uri";
     BackAdsDialog exitAppDialog;
     TrendingAdsDialog trendingAppDialog;
     ArrayList<AdItem> appList;
@@ -63,6 +64,10 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may be in front while this screen is recreated; its uri comes back here.
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable(CAMERA_URI_KEY);
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -126,9 +131,8 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 startActivity(intentSetting);
                 break;
             case R.id.layout_hotapp:
-                // Only a null check is made, so an empty list that has loaded still makes get(0)
-                // throw.
-                if (appList != null) {
+                // An empty list that has loaded has no first app, so it shows the same message.
+                if (appList != null && !appList.isEmpty()) {
                     String packageName = appList.get(0).getPackageName();
                     AppLauncher.openApp(activity, packageName);
                 } else {
@@ -262,6 +266,12 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable(CAMERA_URI_KEY, cameraImageUri);
+        super.onSaveInstanceState(outState);
     }
 
     private void startEditActivity(Uri uri) {
