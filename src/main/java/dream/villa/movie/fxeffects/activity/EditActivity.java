@@ -541,7 +541,7 @@ public class EditActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         // A load still running would otherwise leave its dialog on this screen's dead window.
-        if (imageLoadTask != null && imageLoadTask.progressDialog != null && imageLoadTask.progressDialog.isShowing())
+        if (imageLoadTask != null && imageLoadTask.progressDialog.isShowing())
             imageLoadTask.progressDialog.dismiss();
         super.onDestroy();
     }
