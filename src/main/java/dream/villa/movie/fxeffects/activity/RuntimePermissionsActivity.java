@@ -7,10 +7,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +29,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public static final int REQUEST_CAMERA_PERMISSION = 100;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }
@@ -103,7 +103,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             result = 0;
             showRationale = false;
             for (String intResult : permission) {
-                result = result + d.checkSelfPermission(this, intResult);
+                result = result + ContextCompat.checkSelfPermission(this, intResult);
 
                 // Once one permission sets showRationale, it stays true. The value is worked out
                 // but never used.
@@ -135,7 +135,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         String[] result;
         List<String> permissionList = new ArrayList();
         for (i = 0; i < values.length; i++) {
-            if (d.checkSelfPermission(getApplicationContext(), values[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), values[i]) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(values[i]);
             }
 
