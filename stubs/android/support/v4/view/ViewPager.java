@@ -1,5 +1,6 @@
-// Stand-in for the Android support library's ViewPager (not served here): a FrameLayout that
-// shows the current page's fragment inside itself and moves between pages on a horizontal swipe.
+// Stand-in for the Android support library's ViewPager, paging the stand-in
+// FragmentStatePagerAdapter: a FrameLayout that shows the current page's fragment inside itself
+// and moves between pages on a horizontal swipe.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -15,17 +16,15 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    // Page change listener (shrunk names): b = page selected, a(int, float, int) = scrolled,
-    // a(int) = scroll state changed.
-    public interface e {
-        void b(int position);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position, float positionOffset, int positionOffsetPixels);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<e> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -71,8 +70,8 @@ public class ViewPager extends FrameLayout {
         }
         current = item;
         showPage();
-        for (e listener : new ArrayList<>(listeners)) {
-            listener.b(current);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageSelected(current);
         }
     }
 
@@ -80,7 +79,7 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void a(e listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -98,8 +97,8 @@ public class ViewPager extends FrameLayout {
             showPage();
         }
         if (current != old) {
-            for (e listener : new ArrayList<>(listeners)) {
-                listener.b(current);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(current);
             }
         }
     }

@@ -67,13 +67,13 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         })
-                        .f(Color.RED);
+                        .setActionTextColor(Color.RED);
 
-                TextView tvMessage = (TextView) snackbar.c().findViewById(
+                TextView tvMessage = (TextView) snackbar.getView().findViewById(
                         R.id.snackbar_text);
                 tvMessage.setTextColor(Color.CYAN);
 
-                snackbar.d();
+                snackbar.show();
                 // This runs inside the try after the snackbar calls, so an exception there skips
                 // the denied callback.
                 onPermissionDenied(requestCode);
