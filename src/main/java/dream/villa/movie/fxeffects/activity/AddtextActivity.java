@@ -39,13 +39,13 @@ public class AddtextActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_addtext);
 
-        textInput = (EditText) findViewById(R.id.edittext_addtext);
+        textInput = findViewById(R.id.edittext_addtext);
         colorSpinner = spinner(R.id.spinner_color, COLOR_NAMES);
         fontSpinner = spinner(R.id.spinner_font, EditState.fontNames);
         patternSpinner = spinner(R.id.spinner_pattern, PATTERNS);
         shaderSpinner = spinner(R.id.spinner_shader, GRADIENTS);
-        patternCheck = (CheckBox) findViewById(R.id.check_pattern);
-        shaderCheck = (CheckBox) findViewById(R.id.check_shader);
+        patternCheck = findViewById(R.id.check_pattern);
+        shaderCheck = findViewById(R.id.check_shader);
 
         findViewById(R.id.btn_Back).setOnClickListener(view -> finish());
         findViewById(R.id.btn_done_main).setOnClickListener(view -> {
@@ -68,7 +68,7 @@ public class AddtextActivity extends AppCompatActivity {
     }
 
     private Spinner spinner(int id, String[] items) {
-        Spinner spinner = (Spinner) findViewById(id);
+        Spinner spinner = findViewById(id);
         spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, items));
         return spinner;
     }

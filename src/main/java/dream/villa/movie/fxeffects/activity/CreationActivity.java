@@ -38,7 +38,7 @@ public class CreationActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_creation);
 
-        creationGrid = (GridView) findViewById(R.id.gridview_creation);
+        creationGrid = findViewById(R.id.gridview_creation);
         findViewById(R.id.btn_Back).setOnClickListener(view -> finish());
         creationGrid.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(getApplicationContext(), CreationViewActivity.class);
@@ -64,7 +64,7 @@ public class CreationActivity extends AppCompatActivity {
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.grid_moviefx_row, parent, false);
                 }
-                ImageView image = (ImageView) convertView.findViewById(R.id.img_gridlens);
+                ImageView image = convertView.findViewById(R.id.img_gridlens);
                 Glide.with(CreationActivity.this).load(new File(paths[position])).centerCrop().into(image);
                 return convertView;
             }

@@ -160,13 +160,13 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.adsview);
-        vpPager = (ViewPager) findViewById(R.id.viewpager);
-        lblCount = (TextView) findViewById(R.id.lbl_count);
+        adView = findViewById(R.id.adsview);
+        vpPager = findViewById(R.id.viewpager);
+        lblCount = findViewById(R.id.lbl_count);
 
-        back_effect = (ImageView) findViewById(R.id.img_backfullgallery);
-        share_effect = (ImageView) findViewById(R.id.btn_sharefullgallery);
-        delete_effect = (ImageView) findViewById(R.id.btn_deletefullgallery);
+        back_effect = findViewById(R.id.img_backfullgallery);
+        share_effect = findViewById(R.id.btn_sharefullgallery);
+        delete_effect = findViewById(R.id.btn_deletefullgallery);
 
         back_effect.setOnClickListener(this);
         share_effect.setOnClickListener(this);
@@ -276,8 +276,8 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
                                  Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.creationview_fragment,
                     container, false);
-            background = (ImageView) view.findViewById(R.id.imgRow);
-            imgPreview = (ImageView) view.findViewById(R.id.imgPreview);
+            background = view.findViewById(R.id.imgRow);
+            imgPreview = view.findViewById(R.id.imgPreview);
 
             try {
                 if (imagefilepath != null) {

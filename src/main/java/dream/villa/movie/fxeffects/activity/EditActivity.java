@@ -145,18 +145,18 @@ public class EditActivity extends AppCompatActivity implements
     }
 
     private void bindViews() {
-        backButton = (ImageView) findViewById(R.id.btn_Back);
-        hideButton = (ImageView) findViewById(R.id.btn_hide_main);
-        doneButton = (ImageView) findViewById(R.id.btn_done_main);
-        editLayout = (FrameLayout) findViewById(R.id.relative_edit);
-        filterList = (RecyclerView) findViewById(R.id.recycler_view_filter);
+        backButton = findViewById(R.id.btn_Back);
+        hideButton = findViewById(R.id.btn_hide_main);
+        doneButton = findViewById(R.id.btn_done_main);
+        editLayout = findViewById(R.id.relative_edit);
+        filterList = findViewById(R.id.recycler_view_filter);
 
-        mainImage = (NewTouchImageView) findViewById(R.id.img_main);
+        mainImage = findViewById(R.id.img_main);
 
-        filterButton = (ImageView) findViewById(R.id.imageview_filter);
-        smileyButton = (ImageView) findViewById(R.id.imageview_smiley);
-        textButton = (ImageView) findViewById(R.id.imageview_text);
-        movieFxButton = (ImageView) findViewById(R.id.imageview_moviefx);
+        filterButton = findViewById(R.id.imageview_filter);
+        smileyButton = findViewById(R.id.imageview_smiley);
+        textButton = findViewById(R.id.imageview_text);
+        movieFxButton = findViewById(R.id.imageview_moviefx);
 
         filterButton.setOnClickListener(this);
         smileyButton.setOnClickListener(this);

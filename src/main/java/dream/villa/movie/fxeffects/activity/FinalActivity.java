@@ -82,13 +82,13 @@ public class FinalActivity extends AppCompatActivity implements
     }
 
     private void bindViews() {
-        adView = (AdView) findViewById(R.id.adsview);
-        backButton = (ImageView) findViewById(R.id.btn_Back);
-        finalImage = (ImageView) findViewById(R.id.imageview_final);
+        adView = findViewById(R.id.adsview);
+        backButton = findViewById(R.id.btn_Back);
+        finalImage = findViewById(R.id.imageview_final);
 
-        saveButton = (ImageView) findViewById(R.id.btn_save);
-        shareButton = (ImageView) findViewById(R.id.btn_share);
-        wallpaperButton = (ImageView) findViewById(R.id.btn_setwallpaper);
+        saveButton = findViewById(R.id.btn_save);
+        shareButton = findViewById(R.id.btn_share);
+        wallpaperButton = findViewById(R.id.btn_setwallpaper);
 
         saveButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);

@@ -88,16 +88,16 @@ public class MainActivity extends RuntimePermissionsActivity implements View.OnC
     }
 
     private void initViews() {
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
-        cameraButton = (ImageView) findViewById(R.id.img_camera);
-        galleryButton = (ImageView) findViewById(R.id.img_gallery);
-        creationButton = (ImageView) findViewById(R.id.img_creation);
-        settingsButton = (ImageView) findViewById(R.id.img_setting);
+        adsGridView = findViewById(R.id.ads_gridview);
+        cameraButton = findViewById(R.id.img_camera);
+        galleryButton = findViewById(R.id.img_gallery);
+        creationButton = findViewById(R.id.img_creation);
+        settingsButton = findViewById(R.id.img_setting);
 
-        hotAppLayout = (LinearLayout) findViewById(R.id.layout_hotapp);
-        shareAppLayout = (LinearLayout) findViewById(R.id.layout_shareapp);
-        trendingAppLayout = (LinearLayout) findViewById(R.id.layout_trandingapp);
-        exitAppLayout = (LinearLayout) findViewById(R.id.layout_exitapp);
+        hotAppLayout = findViewById(R.id.layout_hotapp);
+        shareAppLayout = findViewById(R.id.layout_shareapp);
+        trendingAppLayout = findViewById(R.id.layout_trandingapp);
+        exitAppLayout = findViewById(R.id.layout_exitapp);
 
         cameraButton.setOnClickListener(this);
         galleryButton.setOnClickListener(this);

@@ -88,13 +88,13 @@ public class MovieFxActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        adView = (AdView) findViewById(R.id.adsview);
-        backButton = (ImageView) findViewById(R.id.btn_Back);
-        doneButton = (ImageView) findViewById(R.id.btn_done_main);
-        movieGrid = (GridView) findViewById(R.id.gridview_moviefx);
-        actionButton = (ImageView) findViewById(R.id.btn_action);
-        animalButton = (ImageView) findViewById(R.id.btn_animal);
-        scaryButton = (ImageView) findViewById(R.id.btn_scary);
+        adView = findViewById(R.id.adsview);
+        backButton = findViewById(R.id.btn_Back);
+        doneButton = findViewById(R.id.btn_done_main);
+        movieGrid = findViewById(R.id.gridview_moviefx);
+        actionButton = findViewById(R.id.btn_action);
+        animalButton = findViewById(R.id.btn_animal);
+        scaryButton = findViewById(R.id.btn_scary);
 
         actionButton.setOnClickListener(this);
         animalButton.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class MovieFxActivity extends AppCompatActivity implements View.OnClickLi
                 convertView.setBackgroundResource(R.drawable.moviefx_selector);
                 convertView.setSelected(true);
             }
-            lensImage = (ImageView) convertView.findViewById(R.id.img_gridlens);
+            lensImage = convertView.findViewById(R.id.img_gridlens);
             Glide.with(context).load(thumbnails[position]).centerCrop().into(lensImage);
 
             return convertView;

@@ -66,16 +66,16 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        rateNowText = (TextView) findViewById(R.id.btn_ratenowST);
-        moreAppsText = (TextView) findViewById(R.id.btn_moreappsST);
-        privacyText = (TextView) findViewById(R.id.btn_privacyST);
-        facebookButton = (ImageView) findViewById(R.id.btn_facebookST);
-        twitterButton = (ImageView) findViewById(R.id.btn_twitterST);
-        whatsappButton = (ImageView) findViewById(R.id.btn_whatsappST);
-        backButton= (ImageView) findViewById(R.id.btn_Back);
-        instagramButton = (ImageView) findViewById(R.id.btn_instagramST);
-        adsLayout = (LinearLayout) findViewById(R.id.layout_adsview_setting);
-        adsListView = (ListView) findViewById(R.id.ads_listview_setting);
+        rateNowText = findViewById(R.id.btn_ratenowST);
+        moreAppsText = findViewById(R.id.btn_moreappsST);
+        privacyText = findViewById(R.id.btn_privacyST);
+        facebookButton = findViewById(R.id.btn_facebookST);
+        twitterButton = findViewById(R.id.btn_twitterST);
+        whatsappButton = findViewById(R.id.btn_whatsappST);
+        backButton= findViewById(R.id.btn_Back);
+        instagramButton = findViewById(R.id.btn_instagramST);
+        adsLayout = findViewById(R.id.layout_adsview_setting);
+        adsListView = findViewById(R.id.ads_listview_setting);
 
         rateNowText.setOnClickListener(this);
         moreAppsText.setOnClickListener(this);

@@ -41,14 +41,14 @@ public class SmileyActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_smiley);
 
-        smileyGrid = (GridView) findViewById(R.id.gridview_smiley);
+        smileyGrid = findViewById(R.id.gridview_smiley);
         smileyGrid.setOnItemClickListener((parent, view, position, id) -> {
             selectedPosition = position;
             // The single-choice grid has already checked the tapped cell; redraw the cells so the
             // checked one shows colorSelected.
             smileyGrid.invalidateViews();
         });
-        ViewGroup tabs = (ViewGroup) findViewById(R.id.layout_smiley_category);
+        ViewGroup tabs = findViewById(R.id.layout_smiley_category);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             final TextView tab = (TextView) tabs.getChildAt(i);
             tab.setOnClickListener(view -> showCategory(tab.getText().toString()));
