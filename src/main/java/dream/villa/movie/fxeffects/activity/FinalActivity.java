@@ -65,9 +65,9 @@ public class FinalActivity extends AppCompatActivity implements
 
         loadAds();
 
-        // saveTask writes into AppConstants.folderName with fileNamePrefix; the work type string
+        // saveTask writes into AppConstants.FOLDER_NAME with fileNamePrefix; the work type string
         // passed to it picks the follow-up action.
-        saveTask = new b(this, AppConstants.folderName, AppConstants.fileNamePrefix);
+        saveTask = new b(this, AppConstants.FOLDER_NAME, AppConstants.fileNamePrefix);
         imageSaver = new SaveHandler(activity);
         wallpaperSetter = new WallpaperHandler(activity);
 

@@ -11,9 +11,8 @@ public class AppConstants {
             + "https://play.google.com/store/apps/details?id=dream.villa.movie.fxeffects";
     public static final String SHARE_TEXT = "Made with Movie FX Effects";
 
-    public static final String folderName = "MovieFxEffects";
+    public static final String FOLDER_NAME = "MovieFxEffects";
     public static final String fileNamePrefix = "MovieFx_";
-    public static final String FOLDER_NAME = folderName;
 
     public static final Integer[] ACTION_FX_THUMBS = {R.drawable.thumb_action_1, R.drawable.thumb_action_2};
     public static final Integer[] ANIMAL_FX_THUMBS = {R.drawable.thumb_animal_1, R.drawable.thumb_animal_2};
