@@ -66,7 +66,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
     int size;
     String key = "pageno";
     TextView lblCount;
-    ImageView back_effect, share_effect, delete_effect;
+    ImageView backButton, shareButton, deleteButton;
     Activity activity;
     AdRequest adsrequest;
     AdView adView;
@@ -164,13 +164,13 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         vpPager = findViewById(R.id.viewpager);
         lblCount = findViewById(R.id.lbl_count);
 
-        back_effect = findViewById(R.id.img_backfullgallery);
-        share_effect = findViewById(R.id.btn_sharefullgallery);
-        delete_effect = findViewById(R.id.btn_deletefullgallery);
+        backButton = findViewById(R.id.img_backfullgallery);
+        shareButton = findViewById(R.id.btn_sharefullgallery);
+        deleteButton = findViewById(R.id.btn_deletefullgallery);
 
-        back_effect.setOnClickListener(this);
-        share_effect.setOnClickListener(this);
-        delete_effect.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        shareButton.setOnClickListener(this);
+        deleteButton.setOnClickListener(this);
 
     }
 
@@ -217,7 +217,7 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         public Fragment getItem(int position) {
             // Each page gets its own index and the whole path array at creation; a fragment
             // indexes that array, so the array must be the current one when the page is built.
-            return Fragment_comman.newInstance(position, path);
+            return PhotoPageFragment.newInstance(position, path);
         }
 
         // Removes the item at the given position
@@ -245,30 +245,30 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public static class Fragment_comman extends Fragment {
+    public static class PhotoPageFragment extends Fragment {
 
 
         public static final String ARG_PAGE_KEY = "ARG_PAGE";
         public static final String FILE_PATH_KEY = "FILE_PATH";
         private int mPageNumber;
-        String[] imagefilepath;
+        String[] imagePaths;
 
         ImageView background, imgPreview;
 
-        public static Fragment_comman newInstance(int position, String[] image_file_path) {
-            Fragment_comman fragmentFirst = new Fragment_comman();
+        public static PhotoPageFragment newInstance(int position, String[] imagePaths) {
+            PhotoPageFragment fragment = new PhotoPageFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_PAGE_KEY, position);
-            args.putStringArray(FILE_PATH_KEY, image_file_path);
-            fragmentFirst.setArguments(args);
-            return fragmentFirst;
+            args.putStringArray(FILE_PATH_KEY, imagePaths);
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             mPageNumber = getArguments().getInt(ARG_PAGE_KEY);
-            imagefilepath = getArguments().getStringArray(FILE_PATH_KEY);
+            imagePaths = getArguments().getStringArray(FILE_PATH_KEY);
         }
 
         @Override
@@ -280,23 +280,24 @@ public class CreationViewActivity extends AppCompatActivity implements View.OnCl
             imgPreview = view.findViewById(R.id.imgPreview);
 
             try {
-                if (imagefilepath != null) {
+                if (imagePaths != null) {
                     // mPageNumber indexes the array passed at creation, so it must stay within
                     // that array's length.
-                    Glide.with(getActivity()).load(imagefilepath[mPageNumber]).fitCenter()
+                    Glide.with(getActivity()).load(imagePaths[mPageNumber]).fitCenter()
                             .listener(new RequestListener<String, GlideDrawable>() {
 
                                 @Override
-                                public boolean onException(Exception e, String arg1,
-                                                 Target<GlideDrawable> arg2, boolean arg3) {
+                                public boolean onException(Exception e, String model,
+                                                 Target<GlideDrawable> target, boolean isFirstResource) {
                                     // Returning false on failure leaves Glide's default error
                                     // handling in place.
                                     return false;
                                 }
 
                                 @Override
-                                public boolean onResourceReady(GlideDrawable arg0, String arg1,
-                                                 Target<GlideDrawable> arg2, boolean arg3, boolean arg4) {
+                                public boolean onResourceReady(GlideDrawable resource, String model,
+                                                 Target<GlideDrawable> target, boolean isFromMemoryCache,
+                                                 boolean isFirstResource) {
                                     // Once the background image is ready the preview bitmap is
                                     // cleared; returning false lets Glide still put the image into
                                     // its target.

@@ -357,17 +357,17 @@ public class EditActivity extends AppCompatActivity implements
 
     private void addMovieFx(String catagory_name, int position) {
         try {
-            // An unknown category leaves filename null; setImageResource then fails to unbox it
+            // An unknown category leaves imageRes null; setImageResource then fails to unbox it
             // and the catch drops the request.
-            Integer filename = null;
+            Integer imageRes = null;
             if (catagory_name.equalsIgnoreCase("1")) {
-                filename = AppConstants.actionMovieFx[position];
+                imageRes = AppConstants.actionMovieFx[position];
             } else if (catagory_name.equalsIgnoreCase("2")) {
-                filename = AppConstants.animalMovieFx[position];
+                imageRes = AppConstants.animalMovieFx[position];
             } else if (catagory_name.equalsIgnoreCase("3")) {
-                filename = AppConstants.scaryMovieFx[position];
+                imageRes = AppConstants.scaryMovieFx[position];
             }
-            addMovieFxImage(filename);
+            addMovieFxImage(imageRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -375,36 +375,36 @@ public class EditActivity extends AppCompatActivity implements
 
     private void addSmiley(String catagory_name, int position) {
         try {
-            // Categories "1" to "8" pick the matching array; any other name leaves filename null,
+            // Categories "1" to "8" pick the matching array; any other name leaves imageRes null,
             // and a position out of range throws. Either way the catch means no sticker is added.
-            Integer filename = null;
+            Integer imageRes = null;
             if (catagory_name.equalsIgnoreCase("1")) {
-                filename = AppConstants.smileyCategory1[position];
+                imageRes = AppConstants.smileyCategory1[position];
             } else if (catagory_name.equalsIgnoreCase("2")) {
-                filename = AppConstants.smileyCategory2[position];
+                imageRes = AppConstants.smileyCategory2[position];
             } else if (catagory_name.equalsIgnoreCase("3")) {
-                filename = AppConstants.smileyCategory3[position];
+                imageRes = AppConstants.smileyCategory3[position];
             } else if (catagory_name.equalsIgnoreCase("4")) {
-                filename = AppConstants.smileyCategory4[position];
+                imageRes = AppConstants.smileyCategory4[position];
             } else if (catagory_name.equalsIgnoreCase("5")) {
-                filename = AppConstants.smileyCategory5[position];
+                imageRes = AppConstants.smileyCategory5[position];
             } else if (catagory_name.equalsIgnoreCase("6")) {
-                filename = AppConstants.smileyCategory6[position];
+                imageRes = AppConstants.smileyCategory6[position];
             } else if (catagory_name.equalsIgnoreCase("7")) {
-                filename = AppConstants.smileyCategory7[position];
+                imageRes = AppConstants.smileyCategory7[position];
             } else if (catagory_name.equalsIgnoreCase("8")) {
-                filename = AppConstants.smileyCategory8[position];
+                imageRes = AppConstants.smileyCategory8[position];
             }
-            addStickerImage(filename);
+            addStickerImage(imageRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void addStickerImage(Integer smileyPath) {
+    private void addStickerImage(Integer smileyRes) {
         try {
             stickerImage = new StickerImageView(this);
-            stickerImage.setImageResource(smileyPath);
+            stickerImage.setImageResource(smileyRes);
             editLayout.addView(stickerImage);
             // Enable hide_control image
             hasStickers = true;
@@ -423,10 +423,10 @@ public class EditActivity extends AppCompatActivity implements
         }
     }
 
-    private void addMovieFxImage(Integer movie_path) {
+    private void addMovieFxImage(Integer movieFxRes) {
         try {
             movieFxImage = new MovieFxImageView(this);
-            movieFxImage.setImageResource(movie_path);
+            movieFxImage.setImageResource(movieFxRes);
             editLayout.addView(movieFxImage);
             // Enable hide_control image
             hasMovieFx = true;
@@ -557,8 +557,8 @@ public class EditActivity extends AppCompatActivity implements
             // intent, and FinalActivity reads it from there.
             EditState.finalBitmap = EditState.captureLayout(editLayout);
             // Start Final Activity
-            Intent finaLIntent = new Intent(getApplicationContext(), FinalActivity.class);
-            startActivity(finaLIntent);
+            Intent finalIntent = new Intent(getApplicationContext(), FinalActivity.class);
+            startActivity(finalIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -166,13 +166,13 @@ public class MovieFxActivity extends AppCompatActivity implements View.OnClickLi
         private LayoutInflater inflater;
         Integer[] thumbnails;
         private Context context;
-        ImageView lensImage;
+        ImageView thumbImage;
 
-        MovieFxGridAdapter(Context ctx, Integer[] lenses) {
+        MovieFxGridAdapter(Context ctx, Integer[] thumbs) {
 
             inflater = LayoutInflater.from(ctx);
             context = ctx;
-            thumbnails = lenses;
+            thumbnails = thumbs;
         }
 
         @Override
@@ -212,8 +212,8 @@ public class MovieFxActivity extends AppCompatActivity implements View.OnClickLi
                 convertView.setBackgroundResource(R.drawable.moviefx_selector);
                 convertView.setSelected(true);
             }
-            lensImage = convertView.findViewById(R.id.img_gridlens);
-            Glide.with(context).load(thumbnails[position]).centerCrop().into(lensImage);
+            thumbImage = convertView.findViewById(R.id.img_gridlens);
+            Glide.with(context).load(thumbnails[position]).centerCrop().into(thumbImage);
 
             return convertView;
         }

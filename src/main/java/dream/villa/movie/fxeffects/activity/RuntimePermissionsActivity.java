@@ -42,8 +42,8 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
         // The grant codes are added together. PERMISSION_GRANTED is 0 and denied is -1, so the sum
         // is 0 only when every permission was granted. For example, {0, -1} adds up to -1.
         int result = 0;
-        for (int results : grantResults) {
-            result = result + results;
+        for (int grantResult : grantResults) {
+            result = result + grantResult;
         }
         // An empty result array means the request was interrupted. It is handled as a denial.
         if (grantResults.length > 0 && result == PackageManager.PERMISSION_GRANTED) {
@@ -93,21 +93,21 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
      * missing permissions under the same request code.
      */
     public void requestPermissionsIfNeeded(String[] values, int requestcode) {
-        String[] permission = getDeniedPermissions(values);
+        String[] deniedPermissions = getDeniedPermissions(values);
 
         boolean showRationale;
         int result;
-        if (permission.length == 0) {
+        if (deniedPermissions.length == 0) {
             onPermissionGranted(requestcode);
         } else {
             result = 0;
             showRationale = false;
-            for (String intResult : permission) {
-                result = result + ContextCompat.checkSelfPermission(this, intResult);
+            for (String permission : deniedPermissions) {
+                result = result + ContextCompat.checkSelfPermission(this, permission);
 
                 // Once one permission sets showRationale, it stays true. The value is worked out
                 // but never used.
-                if (showRationale == true || ActivityCompat.shouldShowRequestPermissionRationale(this, intResult)) {
+                if (showRationale == true || ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     showRationale = true;
                 } else {
                     showRationale = false;
@@ -117,7 +117,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
             // The permissions passed in were already found not granted, so this sum is negative
             // and the request is always made here.
             if (result != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, permission, requestcode);
+                ActivityCompat.requestPermissions(this, deniedPermissions, requestcode);
             } else {
                 onPermissionGranted(requestcode);
             }
@@ -133,7 +133,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     public String[] getDeniedPermissions(String[] values) {
         int i;
         String[] result;
-        List<String> permissionList = new ArrayList();
+        List<String> permissionList = new ArrayList<>();
         for (i = 0; i < values.length; i++) {
             if (ContextCompat.checkSelfPermission(getApplicationContext(), values[i]) != PackageManager.PERMISSION_GRANTED) {
                 permissionList.add(values[i]);
