@@ -283,8 +283,7 @@ public class EditActivity extends AppCompatActivity implements
         // Crop
         if (resultCode == RESULT_OK && requestCode == 1) {
             try {
-                final Uri resultUri = data.getData();
-                startCrop(resultUri);
+                startCrop(data.getData());
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
@@ -294,8 +293,7 @@ public class EditActivity extends AppCompatActivity implements
             if (resultCode == RESULT_OK) {
 
                 try {
-                    final Uri resultUri = result.c();
-                    loadCroppedBitmap(resultUri);
+                    loadCroppedBitmap(result.c());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

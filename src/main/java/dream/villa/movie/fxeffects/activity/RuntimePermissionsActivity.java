@@ -69,7 +69,7 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
                         })
                         .setActionTextColor(Color.RED);
 
-                TextView tvMessage = (TextView) snackbar.getView().findViewById(
+                TextView tvMessage = snackbar.getView().findViewById(
                         R.id.snackbar_text);
                 tvMessage.setTextColor(Color.CYAN);
 
