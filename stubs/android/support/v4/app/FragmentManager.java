@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's FragmentManager (not served here):
-// a thin wrapper that hands fragment transactions on to the framework FragmentManager.
+// Stand-in for the Android support library's FragmentManager: a thin wrapper that hands fragment
+// transactions on to the framework FragmentManager.
 package android.support.v4.app;
 
 public class FragmentManager {

@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's FragmentStatePagerAdapter (not served here):
-// hands out page fragments and tells the attached ViewPager when the data changed.
+// Stand-in for the Android support library's FragmentStatePagerAdapter: hands out page fragments
+// and tells the attached ViewPager when the data changed.
 package android.support.v4.app;
 
 import android.database.DataSetObservable;

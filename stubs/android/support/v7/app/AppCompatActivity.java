@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's AppCompatActivity (not served here):
-// a plain framework Activity whose support FragmentManager wraps the framework one.
+// Stand-in for the Android support library's AppCompatActivity: a plain framework Activity whose
+// support FragmentManager wraps the framework one.
 package android.support.v7.app;
 
 import android.app.Activity;

@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's LinearLayoutManager (not served here):
-// only tells the RecyclerView which way its row runs.
+// Stand-in for the Android support library's LinearLayoutManager: only tells the RecyclerView which
+// way its row runs.
 package android.support.v7.widget;
 
 import android.content.Context;

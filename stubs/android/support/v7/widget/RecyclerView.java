@@ -1,5 +1,5 @@
-// Stand-in for the Android support library's RecyclerView (not served here): a single
-// scrollable row (HorizontalScrollView holding one LinearLayout) with one view per adapter item.
+// Stand-in for the Android support library's RecyclerView: a single scrollable row
+// (HorizontalScrollView holding one LinearLayout) with one view per adapter item.
 package android.support.v7.widget;
 
 import android.content.Context;
