@@ -72,7 +72,7 @@ public class AdsGridLoader {
      * to those already held.
      */
     public void loadAds() {
-        if (!isFirstRun()) {
+        if (!hasRunBefore()) {
             updateDownloadCount();
         }
 
@@ -83,13 +83,13 @@ public class AdsGridLoader {
      * Returns the stored flag before setting it. The first call in an install reads false and
      * writes true, so the download count is posted only on that call; later calls return true.
      */
-    private boolean isFirstRun() {
+    private boolean hasRunBefore() {
         SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-        boolean isFirstRun = prefs.getBoolean(installPrefKey, false);
-        if (!isFirstRun) {
+        boolean hasRunBefore = prefs.getBoolean(installPrefKey, false);
+        if (!hasRunBefore) {
             prefs.edit().putBoolean(installPrefKey, true).apply();
         }
-        return isFirstRun;
+        return hasRunBefore;
     }
 
     private void notifyListener() {

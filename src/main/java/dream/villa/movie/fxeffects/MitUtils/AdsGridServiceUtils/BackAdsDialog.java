@@ -114,7 +114,7 @@ public class BackAdsDialog {
     }
 
     private void loadAds() {
-        if (!isFirstRun()) {
+        if (!hasRunBefore()) {
             updateDownloadCount();
         }
 
@@ -126,13 +126,13 @@ public class BackAdsDialog {
      * loadAds posts the download count only then. The flag is shared with the other ad classes
      * through the same key and file.
      */
-    private boolean isFirstRun() {
+    private boolean hasRunBefore() {
         SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-        boolean isFirstRun = prefs.getBoolean(installPrefKey, false);
-        if (!isFirstRun) {
+        boolean hasRunBefore = prefs.getBoolean(installPrefKey, false);
+        if (!hasRunBefore) {
             prefs.edit().putBoolean(installPrefKey, true).apply();
         }
-        return isFirstRun;
+        return hasRunBefore;
     }
 
     private void fetchAds() {

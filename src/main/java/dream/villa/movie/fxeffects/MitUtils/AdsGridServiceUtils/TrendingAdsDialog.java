@@ -95,7 +95,7 @@ public class TrendingAdsDialog {
     }
 
     private void loadAds() {
-        if (!isFirstRun()) {
+        if (!hasRunBefore()) {
             updateDownloadCount();
         }
 
@@ -106,13 +106,13 @@ public class TrendingAdsDialog {
      * Reads the flag, then sets it. Only the first call in an install returns false and triggers
      * the download-count post. The key is shared with AdsGridLoader and BackAdsDialog.
      */
-    private boolean isFirstRun() {
+    private boolean hasRunBefore() {
         SharedPreferences prefs = activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
-        boolean isFirstRun = prefs.getBoolean(installPrefKey, false);
-        if (!isFirstRun) {
+        boolean hasRunBefore = prefs.getBoolean(installPrefKey, false);
+        if (!hasRunBefore) {
             prefs.edit().putBoolean(installPrefKey, true).apply();
         }
-        return isFirstRun;
+        return hasRunBefore;
     }
 
     private void fetchAds() {
